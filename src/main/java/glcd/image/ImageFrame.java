@@ -602,9 +602,12 @@ public class ImageFrame extends javax.swing.JInternalFrame {
         boolean saved = false;
         String filePath = "";
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-            // ".bmp" is appended to the full path of whatever file was chosen. Choosing /tmp/logo
-            // writes /tmp/logo.bmp.
-            filePath = fileRecorder.getSelectedFile() + ".bmp";
+            // ".bmp" is appended to the full path of the chosen file unless it already ends with it.
+            // Choosing /tmp/logo or /tmp/logo.bmp writes /tmp/logo.bmp.
+            filePath = fileRecorder.getSelectedFile().getPath();
+            if (!filePath.toLowerCase().endsWith(".bmp")) {
+                filePath += ".bmp";
+            }
             File saveFile = new File(filePath);
             try {
                 ImageIO.write(imageComponent.getImage(), "bmp", saveFile);
